@@ -109,8 +109,6 @@ public class GsonRequest<T> extends Request<T> {
     
     @Override
     public void deliverError(VolleyError error) {
-    	super.deliverError(error);
-    	
     	LogManager.e("Network Err : " + error.toString());
     	if ( mErrListener != null ) { 
     		mErrListener.onErrorResponse(error); 

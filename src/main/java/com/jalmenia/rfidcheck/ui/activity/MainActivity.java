@@ -140,6 +140,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    //SlideMenuFragment on another screen asks for the priceDialog
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra("priceDialog", false)) {
+            openPriceDialog();
+        }
+    }
+
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {

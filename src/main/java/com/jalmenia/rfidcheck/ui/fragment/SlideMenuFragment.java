@@ -83,9 +83,14 @@ public class SlideMenuFragment extends BaseFragment implements View.OnClickListe
                     goToMainActivity();
                 break;
             case R.id.price_unit_layout:
-                if (!(getBaseActivity() instanceof MainActivity))
+                if (!(getBaseActivity() instanceof MainActivity)) {
+                    // MainActivity beneath comes back to the top and opens the dialog itself.
+                    Intent mainActivity = new Intent(getActivity(), MainActivity.class);
+                    mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    getActivity().startActivity(mainActivity.putExtra("priceDialog", true));
                     goToMainActivity();
-                openPriceDialog();
+                } else
+                    openPriceDialog();
                 break;
             case R.id.personal_layout:
                 goToPersonalActivity();

@@ -1,0 +1,168 @@
+package com.jalmenia.rfidcheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.jalmenia.rfidcheck.ui.activity.LoginActivity;
+import com.jalmenia.rfidcheck.ui.activity.MainActivity;
+import com.jalmenia.rfidcheck.utils.CommonPrefManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+public class MainScreenTest extends AppTestCase {
+
+    @Before
+    public void stub() throws Exception {
+        startStub();
+    }
+
+    private static String headerText(MainActivity main, int id) {
+        return ((TextView) header(main).findViewById(id)).getText().toString();
+    }
+
+    private static String month(int monthsAgo) {
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, -monthsAgo);
+        return "" + (month.get(Calendar.MONTH) + 1);
+    }
+
+    private static int color(View group, int id) {
+        return ((TextView) group.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void showsTheMonthFromAllPagesGroupedByWeek() {
+        MainActivity main = startMain(TAG, DONG, HO).get();
+        Calendar now = Calendar.getInstance();
+        assertEquals(month(0), text(main, R.id.month_tv));
+        assertEquals("" + now.get(Calendar.YEAR), text(main, R.id.year_tv));
+        assertEquals("6.66", headerText(main, R.id.amount_tv));
+        assertEquals("666", headerText(main, R.id.price_tv));
+        assertEquals(String.format("%tY-%<tm-01 08:11", now), headerText(main, R.id.recentDate_tv));
+        assertEquals("0.61", headerText(main, R.id.recentAmount_tv));
+        ExpandableListView weeks = main.findViewById(R.id.week_lv);
+        assertEquals(12, weeks.getExpandableListAdapter().getChildrenCount(0));
+
+        click(main, R.id.prev_layout);
+        waitForLookup(main);
+        assertEquals("12", headerText(main, R.id.amount_tv));
+        assertEquals(4, weeks.getExpandableListAdapter().getGroupCount());
+        for (int group = 0; group < 4; group++) {
+            assertEquals(3, weeks.getExpandableListAdapter().getChildrenCount(group));
+        }
+        assertTrue(weeks.getExpandableListAdapter().getGroupId(0) > weeks.getExpandableListAdapter().getGroupId(1));
+        assertTrue(weeks.isGroupExpanded(0));
+        weeks.expandGroup(2);
+        assertFalse(weeks.isGroupExpanded(0));
+        assertTrue(weeks.isGroupExpanded(2));
+
+        View open = weeks.getExpandableListAdapter().getGroupView(2, true, null, weeks);
+        View closed = weeks.getExpandableListAdapter().getGroupView(1, false, null, weeks);
+        assertNotEquals(color(open, R.id.week_tv), color(closed, R.id.week_tv));
+        assertNotEquals(color(open, R.id.amount_tv), color(closed, R.id.amount_tv));
+    }
+
+    @Test
+    public void monthWithoutRecordsSaysNoData() {
+        MainActivity main = startMain(EMPTY_TAG, "102", "202").get();
+        assertEquals(month(0) + main.getString(R.string.noData), headerText(main, R.id.recentDate_tv));
+        assertEquals("0", headerText(main, R.id.amount_tv));
+        assertEquals(View.GONE, header(main).findViewById(R.id.recentAmount_tv).getVisibility());
+    }
+
+    @Test
+    public void movesBetweenMonthsAndCachesPastOnes() throws Exception {
+        MainActivity main = startMain(TAG, DONG, HO).get();
+        View next = header(main).findViewById(R.id.next_layout);
+        View refresh = main.findViewById(R.id.refresh_btn);
+        assertEquals(View.GONE, next.getVisibility());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+
+        click(main, R.id.prev_layout);
+        waitForLookup(main);
+        assertEquals(month(1), text(main, R.id.month_tv));
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertEquals(View.GONE, refresh.getVisibility());
+
+        next.performClick();
+        waitForLookup(main);
+        assertEquals(month(0), text(main, R.id.month_tv));
+        assertEquals(View.GONE, next.getVisibility());
+
+        click(main, R.id.date_layout);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.MONTH, -2);
+        picker.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForLookup(main);
+        assertEquals(month(2), text(main, R.id.month_tv));
+        assertEquals("0", headerText(main, R.id.amount_tv));
+
+        click(main, R.id.refresh_btn);
+        waitForLookup(main);
+        assertEquals(month(0), text(main, R.id.month_tv));
+        assertEquals("6.66", headerText(main, R.id.amount_tv));
+
+        // last month comes back from the cache with the server gone, also after a restart
+        StubServer.stop();
+        click(main, R.id.prev_layout);
+        waitForLookup(main);
+        assertFalse(main.isFinishing());
+        assertEquals("12", headerText(main, R.id.amount_tv));
+
+        startStub();
+        newProcess();
+        main = startMain(TAG, DONG, HO).get();
+        StubServer.stop();
+        click(main, R.id.prev_layout);
+        waitForLookup(main);
+        assertFalse(main.isFinishing());
+        assertEquals("12", headerText(main, R.id.amount_tv));
+
+        // another household's login clears the cache
+        startStub();
+        startMain(EMPTY_TAG, "102", "202");
+        assertTrue(CommonPrefManager.getInstance(main).getQuantityData().isEmpty());
+    }
+
+    private static void assertBackToLogin(MainActivity main, int errId) {
+        assertTrue(main.isFinishing());
+        assertEquals(2, ShadowToast.shownToastCount());    // moneyAlert, then the error once
+        assertEquals(main.getString(errId), ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void unknownHouseholdReturnsToLogin() {
+        MainActivity main = startMain(TAG, DONG, "9999").get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertBackToLogin(main, R.string.request_fail_err);
+    }
+
+    @Test
+    public void silentServerReturnsToLogin() throws Exception {
+        StubServer.stop();
+        MainActivity main = startMain(TAG, DONG, HO).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertBackToLogin(main, R.string.no_info_err);
+    }
+}
