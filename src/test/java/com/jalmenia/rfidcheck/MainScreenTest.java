@@ -86,6 +86,15 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(View.GONE, header(main).findViewById(R.id.recentAmount_tv).getVisibility());
     }
 
+    /** Last month comes back with the server gone. */
+    private static void assertLastMonthFromCache(MainActivity main) throws Exception {
+        StubServer.stop();
+        click(main, R.id.prev_layout);
+        waitForLookup(main);
+        assertFalse(main.isFinishing());
+        assertEquals("12", headerText(main, R.id.amount_tv));
+    }
+
     @Test
     public void movesBetweenMonthsAndCachesPastOnes() throws Exception {
         MainActivity main = startMain(TAG, DONG, HO).get();
@@ -121,21 +130,11 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(month(0), text(main, R.id.month_tv));
         assertEquals("6.66", headerText(main, R.id.amount_tv));
 
-        // last month comes back from the cache with the server gone, also after a restart
-        StubServer.stop();
-        click(main, R.id.prev_layout);
-        waitForLookup(main);
-        assertFalse(main.isFinishing());
-        assertEquals("12", headerText(main, R.id.amount_tv));
-
+        assertLastMonthFromCache(main);
         startStub();
         newProcess();
         main = startMain(TAG, DONG, HO).get();
-        StubServer.stop();
-        click(main, R.id.prev_layout);
-        waitForLookup(main);
-        assertFalse(main.isFinishing());
-        assertEquals("12", headerText(main, R.id.amount_tv));
+        assertLastMonthFromCache(main);
 
         // another household's login clears the cache
         startStub();
