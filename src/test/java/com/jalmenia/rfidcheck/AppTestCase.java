@@ -111,6 +111,10 @@ public abstract class AppTestCase {
         return list.getAdapter().getView(0, null, list);
     }
 
+    static String headerText(Activity main, int id) {
+        return ((TextView) header(main).findViewById(id)).getText().toString();
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -32,10 +32,6 @@ public class MainScreenTest extends AppTestCase {
         startStub();
     }
 
-    private static String headerText(MainActivity main, int id) {
-        return ((TextView) header(main).findViewById(id)).getText().toString();
-    }
-
     private static String month(int monthsAgo) {
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -monthsAgo);

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -69,9 +68,9 @@ public class SlideMenuTest extends AppTestCase {
         for (BaseActivity screen : new BaseActivity[] {main, screen(AppInfoActivity.class), screen(PersonalActivity.class)}) {
             openMenu(screen);
             assertTrue(menuOpen(screen));
-            assertEquals(TAG, ((TextView) screen.findViewById(R.id.tag_tv)).getText().toString());
-            assertEquals(DONG, ((TextView) screen.findViewById(R.id.dong_tv)).getText().toString());
-            assertEquals(HO, ((TextView) screen.findViewById(R.id.ho_tv)).getText().toString());
+            assertEquals(TAG, text(screen, R.id.tag_tv));
+            assertEquals(DONG, text(screen, R.id.dong_tv));
+            assertEquals(HO, text(screen, R.id.ho_tv));
             choose(screen, R.id.home_layout);
             assertEquals(!(screen instanceof MainActivity), screen.isFinishing());
         }
@@ -105,7 +104,7 @@ public class SlideMenuTest extends AppTestCase {
         save(main, "250", DialogInterface.BUTTON_POSITIVE);
         assertEquals(250f, prefs.getPriceUnit(), 0);
         assertEquals(main.getString(R.string.saveUnitAlert), ShadowToast.getTextOfLatestToast());
-        assertEquals("1,665", ((TextView) header(main).findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("1,665", headerText(main, R.id.price_tv));
 
         save(main, "0", DialogInterface.BUTTON_POSITIVE);
         assertEquals(main.getString(R.string.wrong_unit_err), ShadowToast.getTextOfLatestToast());
@@ -116,7 +115,7 @@ public class SlideMenuTest extends AppTestCase {
 
         save(main, "", DialogInterface.BUTTON_POSITIVE);
         assertEquals(100f, prefs.getPriceUnit(), 0);
-        assertEquals("666", ((TextView) header(main).findViewById(R.id.price_tv)).getText().toString());
+        assertEquals("666", headerText(main, R.id.price_tv));
     }
 
     @Test
