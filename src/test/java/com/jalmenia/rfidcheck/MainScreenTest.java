@@ -91,6 +91,19 @@ public class MainScreenTest extends AppTestCase {
         assertEquals("12", headerText(main, R.id.amount_tv));
     }
 
+    /** Picks the month this many months from now in the date picker, and waits for its lookup. */
+    private static Calendar pick(MainActivity main, int months) {
+        click(main, R.id.date_layout);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.MONTH, months);
+        picker.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForLookup(main);
+        return picked;
+    }
+
     @Test
     public void movesBetweenMonthsAndCachesPastOnes() throws Exception {
         MainActivity main = startMain(TAG, DONG, HO).get();
@@ -110,16 +123,14 @@ public class MainScreenTest extends AppTestCase {
         assertEquals(month(0), text(main, R.id.month_tv));
         assertEquals(View.GONE, next.getVisibility());
 
-        click(main, R.id.date_layout);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar picked = Calendar.getInstance();
-        picked.add(Calendar.MONTH, -2);
-        picker.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), 1);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitForLookup(main);
+        pick(main, -2);
         assertEquals(month(2), text(main, R.id.month_tv));
         assertEquals("0", headerText(main, R.id.amount_tv));
+
+        // a month to come is not cached: its records are still to come
+        Calendar picked = pick(main, 1);
+        String key = String.format("%tY%<tm", picked);
+        assertFalse(CommonPrefManager.getInstance(main).getQuantityData().containsKey(key));
 
         click(main, R.id.refresh_btn);
         waitForLookup(main);

@@ -110,6 +110,10 @@ public class SlideMenuTest extends AppTestCase {
         assertEquals(main.getString(R.string.wrong_unit_err), ShadowToast.getTextOfLatestToast());
         assertEquals(250f, prefs.getPriceUnit(), 0);
 
+        save(main, ".", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.wrong_unit_err), ShadowToast.getTextOfLatestToast());
+        assertEquals(250f, prefs.getPriceUnit(), 0);
+
         save(main, "7", DialogInterface.BUTTON_NEGATIVE);
         assertEquals(250f, prefs.getPriceUnit(), 0);
 

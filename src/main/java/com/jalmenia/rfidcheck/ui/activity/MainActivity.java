@@ -38,7 +38,7 @@ import java.util.HashMap;
 
 /**
  * Shows one month of RFID quantity records for the tag, dong and ho passed in, grouped by week.
- * Months other than the current one are cached in prefDataMap under "yyyyMM" keys and persisted
+ * Months before the current one are cached in prefDataMap under "yyyyMM" keys and persisted
  * through prefManager.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -366,8 +366,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Calendar today = Calendar.getInstance();
         int currentYear = today.get(Calendar.YEAR);
         int currentMonth = today.get(Calendar.MONTH);
-        // The current month can still receive records, so it is never cached. Only other months
-        // are put into prefDataMap.
+        // The current month and those to come can still receive records, so they are never cached.
+        // Only past months are put into prefDataMap.
         if ((currentYear == requestYear) && (currentMonth == requestMonth)) {   //이번 달 data면
             refresh_btn.setVisibility(View.VISIBLE);
             next_layout.setVisibility(View.GONE);
@@ -388,7 +388,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //store Data, month 조회할 때마다 저장해 둠
             String key = String.format("%04d%02d", requestYear, requestMonthNumber);
             // Stored in the in-memory map here and written to preferences at the end of setView.
-            prefDataMap.put(key, quantityData);
+            if (calendar.before(today))
+                prefDataMap.put(key, quantityData);
         }
 
         //make Data

@@ -46,4 +46,11 @@ public class SplashActivity extends BaseActivity {
             }
         }, 1000);   //1초 뒤에 시작
     }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the delay leaves the app: the next screen must not open after that.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -29,11 +29,16 @@ public class PriceDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.menu_price_unit)
                 .setPositiveButton(R.string.saveBtn, (dialog, id) -> {
-                    // Empty input falls back to 100. Non-empty text goes through Float.parseFloat.
+                    // Empty input falls back to 100. Non-empty text goes through Float.parseFloat;
+                    // text that is no number, such as a lone ".", counts as 0 and shows the error.
                     float price;
-                    if (!TextUtils.isEmpty(unit_et.getText()))
-                        price = Float.parseFloat(unit_et.getText().toString());
-                    else price = 100;
+                    try {
+                        if (!TextUtils.isEmpty(unit_et.getText()))
+                            price = Float.parseFloat(unit_et.getText().toString());
+                        else price = 100;
+                    } catch (NumberFormatException e) {
+                        price = 0;
+                    }
 
                     // Zero or negative amounts only show an error toast and are not saved.
                     if (price <= 0)
