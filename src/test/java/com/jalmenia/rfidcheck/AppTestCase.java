@@ -1,5 +1,6 @@
 package com.jalmenia.rfidcheck;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -117,5 +118,13 @@ public abstract class AppTestCase {
 
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Clicks the link and checks that it opens the page through ACTION_VIEW. */
+    static void assertOpensPage(Activity activity, int link, String url) {
+        click(activity, link);
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(url, view.getDataString());
     }
 }

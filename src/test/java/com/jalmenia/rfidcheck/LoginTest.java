@@ -122,9 +122,6 @@ public class LoginTest extends AppTestCase {
     @Test
     public void policyLinkOpensPolicyPage() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.goToLink);
-        Intent view = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://www.appvendor.example/html/policy.html", view.getDataString());
+        assertOpensPage(login, R.id.goToLink, "https://www.appvendor.example/html/policy.html");
     }
 }

@@ -141,19 +141,13 @@ public class SlideMenuTest extends AppTestCase {
     @Test
     public void appInfoOpensHomePage() {
         AppInfoActivity info = screen(AppInfoActivity.class);
-        click(info, R.id.go_btn);
-        Intent view = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://www.wasteinfo.example", view.getDataString());
+        assertOpensPage(info, R.id.go_btn, "https://www.wasteinfo.example");
     }
 
     @Test
     public void policyOpensPolicyPageAndReplacesAppInfo() {
         PersonalActivity personal = screen(PersonalActivity.class);
-        click(personal, R.id.goToLink);
-        Intent view = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://www.appvendor.example/html/policy.html", view.getDataString());
+        assertOpensPage(personal, R.id.goToLink, "https://www.appvendor.example/html/policy.html");
 
         openMenu(personal);
         choose(personal, R.id.info_layout);
