@@ -180,9 +180,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             prefManager.setAutoLogin(isChecked);
 
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("tag", tag);
-            intent.putExtra("dong", dong);
-            intent.putExtra("ho", ho);
+            intent.putExtra(key_tag, tag);
+            intent.putExtra(key_dong, dong);
+            intent.putExtra(key_ho, ho);
             startActivity(intent);
             // Finishing removes login from the back stack, so Back from MainActivity does not
             // return here.

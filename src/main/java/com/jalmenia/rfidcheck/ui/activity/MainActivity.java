@@ -103,9 +103,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void initData() {
         Intent intent = getIntent();
         if (intent != null) {
-            tag = intent.getStringExtra("tag");
-            dong = intent.getStringExtra("dong");
-            ho = intent.getStringExtra("ho");
+            tag = intent.getStringExtra(key_tag);
+            dong = intent.getStringExtra(key_dong);
+            ho = intent.getStringExtra(key_ho);
 
             //get pref
             prefManager = CommonPrefManager.getInstance(this);
@@ -280,15 +280,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //server request
             String url = getString(R.string.url_selectQuantity);
             HashMap<String, String> params = new HashMap<>();
-            params.put("tagprintcd", tag);
-            params.put("aptdong", dong);
-            params.put("apthono", ho);
-            params.put("startchdate", key + "01");
+            params.put(tagprintcd, tag);
+            params.put(aptdong, dong);
+            params.put(apthono, ho);
+            params.put(startchdate, key + "01");
             // For "202403" with the day at 31, the range is "20240301" to "20240331". After a
             // refresh the day is today's, so the range ends today.
-            params.put("endchdate", key+ String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)));
-            params.put("pageIndex", ""+currentPage);
-            params.put("authkey", "YOUR_AUTH_KEY");
+            params.put(endchdate, key+ String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)));
+            params.put(pageIndex, ""+currentPage);
+            params.put(key_authkey, authkey);
             //request 실행하기
             GsonRequest<QuantityData> request = new GsonRequest<>(
                     Request.Method.POST

@@ -33,9 +33,9 @@ public class SplashActivity extends BaseActivity {
                 if (isAutoLogin) {   //자동 로그인이 된 경우 -> 바로 이용하기
                     launchIntent = new Intent(SplashActivity.this, MainActivity.class);
                     // These values come from preferences that MainActivity.initData writes.
-                    launchIntent.putExtra("tag", prefManager.getTag());
-                    launchIntent.putExtra("dong", prefManager.getDong());
-                    launchIntent.putExtra("ho", prefManager.getHo());
+                    launchIntent.putExtra(key_tag, prefManager.getTag());
+                    launchIntent.putExtra(key_dong, prefManager.getDong());
+                    launchIntent.putExtra(key_ho, prefManager.getHo());
                 } else {        //자동 로그인이 안된 경우 -> 로그인 먼저
                     launchIntent = new Intent(SplashActivity.this, LoginActivity.class);
                 }
