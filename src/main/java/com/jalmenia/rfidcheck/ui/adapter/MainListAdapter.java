@@ -68,15 +68,15 @@ public class MainListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_main_group, null);
             hViewHolder = new HViewHolder();
-            hViewHolder.top_layout = (RelativeLayout) convertView.findViewById(R.id.top_layout);
-            hViewHolder.weekText1_tv = (TextView) convertView.findViewById(R.id.weekText1_tv);
-            hViewHolder.weekText2_tv = (TextView) convertView.findViewById(R.id.weekText2_tv);
-            hViewHolder.week_tv = (TextView) convertView.findViewById(R.id.week_tv);
-            hViewHolder.weekCount_tv = (TextView) convertView.findViewById(R.id.weekCount_tv);
-            hViewHolder.amountText1_tv = (TextView) convertView.findViewById(R.id.amountText1_tv);
-            hViewHolder.amountText2_tv = (TextView) convertView.findViewById(R.id.amountText2_tv);
-            hViewHolder.amount_tv = (TextView) convertView.findViewById(R.id.amount_tv);
-            hViewHolder.shadow_iv = (ImageView) convertView.findViewById(R.id.shadow_iv);
+            hViewHolder.top_layout = convertView.findViewById(R.id.top_layout);
+            hViewHolder.weekText1_tv = convertView.findViewById(R.id.weekText1_tv);
+            hViewHolder.weekText2_tv = convertView.findViewById(R.id.weekText2_tv);
+            hViewHolder.week_tv = convertView.findViewById(R.id.week_tv);
+            hViewHolder.weekCount_tv = convertView.findViewById(R.id.weekCount_tv);
+            hViewHolder.amountText1_tv = convertView.findViewById(R.id.amountText1_tv);
+            hViewHolder.amountText2_tv = convertView.findViewById(R.id.amountText2_tv);
+            hViewHolder.amount_tv = convertView.findViewById(R.id.amount_tv);
+            hViewHolder.shadow_iv = convertView.findViewById(R.id.shadow_iv);
             convertView.setTag(hViewHolder);
             // The row children copy this view's pressed/selected state, so their selectors follow
             // setSelected below.
@@ -155,10 +155,10 @@ public class MainListAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_main_child, null);
             cViewHolder = new CViewHolder();
-            cViewHolder.topPadding_layout = (RelativeLayout) convertView.findViewById(R.id.topPadding_layout);
-            cViewHolder.date_tv = (TextView) convertView.findViewById(R.id.date_tv);
-            cViewHolder.amount_tv = (TextView) convertView.findViewById(R.id.amount_tv);
-            cViewHolder.bottomPadding_layout = (RelativeLayout) convertView.findViewById(R.id.bottomPadding_layout);
+            cViewHolder.topPadding_layout = convertView.findViewById(R.id.topPadding_layout);
+            cViewHolder.date_tv = convertView.findViewById(R.id.date_tv);
+            cViewHolder.amount_tv = convertView.findViewById(R.id.amount_tv);
+            cViewHolder.bottomPadding_layout = convertView.findViewById(R.id.bottomPadding_layout);
             convertView.setTag(cViewHolder);
         } else {
             cViewHolder = (CViewHolder) convertView.getTag();

@@ -37,14 +37,14 @@ public class SlideMenuFragment extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_slidemenu, container, false);
-        tag_tv = (TextView) view.findViewById(R.id.tag_tv);
-        dong_tv = (TextView) view.findViewById(R.id.dong_tv);
-        ho_tv = (TextView) view.findViewById(R.id.ho_tv);
-        home_layout = (RelativeLayout) view.findViewById(R.id.home_layout);
-        price_unit_layout = (RelativeLayout) view.findViewById(R.id.price_unit_layout);
-        personal_layout = (RelativeLayout) view.findViewById(R.id.personal_layout);
-        info_layout = (RelativeLayout) view.findViewById(R.id.info_layout);
-        logout_btn = (Button) view.findViewById(R.id.logout_btn);
+        tag_tv = view.findViewById(R.id.tag_tv);
+        dong_tv = view.findViewById(R.id.dong_tv);
+        ho_tv = view.findViewById(R.id.ho_tv);
+        home_layout = view.findViewById(R.id.home_layout);
+        price_unit_layout = view.findViewById(R.id.price_unit_layout);
+        personal_layout = view.findViewById(R.id.personal_layout);
+        info_layout = view.findViewById(R.id.info_layout);
+        logout_btn = view.findViewById(R.id.logout_btn);
 
         home_layout.setOnClickListener(this);
         price_unit_layout.setOnClickListener(this);
