@@ -12,8 +12,7 @@ import com.jalmenia.rfidcheck.utils.CommonPrefManager;
  */
 public class SplashActivity extends BaseActivity {
     //Variables
-    private Handler handler = new Handler() {
-    };
+    private Handler handler = new Handler();
 
     @Override
     public void initLayout() {
