@@ -19,5 +19,6 @@ public interface Consts {
 	public static final String key_ho = "ho";
 	public static final String key_start = "startDate";
 	public static final String key_end = "endDate";
+	public static final String key_priceDialog = "priceDialog";
 
 }

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (intent.getBooleanExtra("priceDialog", false)) {
+        if (intent.getBooleanExtra(key_priceDialog, false)) {
             openPriceDialog();
         }
     }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalmenia.rfidcheck.R;
+import com.jalmenia.rfidcheck.interfaces.Consts;
 import com.jalmenia.rfidcheck.ui.activity.AppInfoActivity;
 import com.jalmenia.rfidcheck.ui.activity.LoginActivity;
 import com.jalmenia.rfidcheck.ui.activity.MainActivity;
@@ -87,7 +88,7 @@ public class SlideMenuFragment extends BaseFragment implements View.OnClickListe
                     // MainActivity beneath comes back to the top and opens the dialog itself.
                     Intent mainActivity = new Intent(getActivity(), MainActivity.class);
                     mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    getActivity().startActivity(mainActivity.putExtra("priceDialog", true));
+                    getActivity().startActivity(mainActivity.putExtra(Consts.key_priceDialog, true));
                     goToMainActivity();
                 } else
                     openPriceDialog();
